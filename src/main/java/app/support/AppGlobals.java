@@ -14,6 +14,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.graphics.Typeface;
@@ -60,6 +61,22 @@ public class AppGlobals extends Application {
     public static String siteUrl = "http://www.bakeryshop.example";
     public static String scriptUrl = "https://script.google.com/macros/s/YOUR_SCRIPT_ID/exec";
     public static boolean isTablet = false;
+    public static String prefsName = "ukrasizatorte";
+
+    public static String readInitialValue(Context context) {
+        return context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).getString("initialValue", null);
+    }
+
+    // The first start keeps the device code as the id, so it stays the same from one start to the next.
+    public static String readAccountId(Context context) {
+        SharedPreferences prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
+        String id = prefs.getString("accountId", null);
+        if (id == null) {
+            id = deviceCodeHash(context);
+            prefs.edit().putString("accountId", id).apply();
+        }
+        return id;
+    }
 
     public static String deviceCodeHash(Context c) {
 

@@ -6,18 +6,16 @@ import android.util.Log;
 
 import app.support.AppGlobals;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
 import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.firebase.iid.InstanceIdResult;
 import com.google.firebase.messaging.FirebaseMessaging;
 
-import d.a.c.h;
+import androidx.appcompat.app.AppCompatActivity;
 
-import e.b.a.b.k.b0;
-import e.b.a.b.k.c_2;
-import e.b.a.b.k.g_2;
-import e.b.a.b.k.i;
-import e.b.b.q.l;
-
-public class FirebaseActivity extends h {
+public class FirebaseActivity extends AppCompatActivity {
 
     public String deviceId, token;
 
@@ -33,28 +31,28 @@ public class FirebaseActivity extends h {
         // null.
         if (deviceId == null) deviceId = "";
         if (token == null) token = "";
-        FirebaseInstanceId instanceId = FirebaseInstanceId.a();
-        g_2<e.b.b.q.a_2> instanceIdTask = instanceId.b(l.c(instanceId.b), "*");
-        ((b0<e.b.b.q.a_2>) instanceIdTask).n(i.a, new c_2<e.b.b.q.a_2>() {
+        FirebaseInstanceId instanceId = FirebaseInstanceId.getInstance();
+        Task<InstanceIdResult> instanceIdTask = instanceId.getInstanceId();
+        instanceIdTask.addOnCompleteListener(TaskExecutors.MAIN_THREAD, new OnCompleteListener<InstanceIdResult>() {
             @Override
-            public void a(g_2<e.b.b.q.a_2> task) {
+            public void onComplete(Task<InstanceIdResult> task) {
                 // On this branch authToken receives error text rather than a token, and no
                 // activity is started, so the screen stays on startnoactivity.
-                if (!task.l()) {
-                    AppGlobals.authToken = task.g().getMessage();
-                    Log.w("FCM TOKEN Failed", task.g());
+                if (!task.isSuccessful()) {
+                    AppGlobals.authToken = task.getException().getMessage();
+                    Log.w("FCM TOKEN Failed", task.getException());
                 } else {
 // Get new Instance ID token
-                    AppGlobals.authToken = task.h().a();
+                    AppGlobals.authToken = task.getResult().getToken();
 // Log
                     Log.i("FCM TOKEN", AppGlobals.authToken);
                     // Each non-empty id adds one string of the form prefix plus id, e.g.
                     // "ukrasizatorte_notification_42".
                     if (!deviceId.isEmpty()) {
-                        FirebaseMessaging.a().b("ukrasizatorte_notification_" + deviceId);
+                        FirebaseMessaging.getInstance().subscribeToTopic("ukrasizatorte_notification_" + deviceId);
                     }
                     if (!token.isEmpty()) {
-                        FirebaseMessaging.a().b("ukrasizatorte_notification_" + token);
+                        FirebaseMessaging.getInstance().subscribeToTopic("ukrasizatorte_notification_" + token);
                     }
 
 // start main activity

@@ -11,26 +11,20 @@ import android.media.RingtoneManager;
 import android.os.Build;
 import android.os.Bundle;
 
+import androidx.core.app.NotificationCompat;
+
 import com.google.firebase.messaging.FirebaseMessagingService;
-
-import d.g.c.g_2;
-
-import e.b.b.t.b_2;
-import e.b.b.t.p;
+import com.google.firebase.messaging.RemoteMessage;
 
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     public int notificationId = 0;
 
     @Override
-    public void e(b_2 message) {
+    public void onMessageReceived(RemoteMessage message) {
 
-        // If c is empty and b passes p.d, c is built from b; otherwise no notification is shown.
-        if (message.c == null && p.d(message.b)) {
-            message.c = new b_2.a_2(new p(message.b), null);
-        }
-
-        b_2.a_2 messageNotification = message.c;
+        // A data-only message has no notification part, and no notification is shown.
+        RemoteMessage.Notification messageNotification = message.getNotification();
         if (messageNotification != null) {
 
             Bundle notificationBundle = new Bundle();
@@ -42,20 +36,20 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
             // Same resource as the channel id below; both must stay equal.
-            g_2 notificationBuilder = new g_2(this, getString(R.string.notification_channel_id));
-            notificationBuilder.e(messageNotification.a);
-            notificationBuilder.d(messageNotification.b);
-            notificationBuilder.c(true);
+            NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, getString(R.string.notification_channel_id));
+            notificationBuilder.setContentTitle(messageNotification.getTitle());
+            notificationBuilder.setContentText(messageNotification.getBody());
+            notificationBuilder.setAutoCancel(true);
 
-            notificationBuilder.h(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
-            notificationBuilder.f = contentIntent;
-            notificationBuilder.h = g_2.b("UkrasiZaTorte");
-            notificationBuilder.f(BitmapFactory.decodeResource(getResources(), R.mipmap.ikonica));
-            notificationBuilder.g(Color.RED, 1000, 300);
+            notificationBuilder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
+            notificationBuilder.setContentIntent(contentIntent);
+            notificationBuilder.setContentInfo("UkrasiZaTorte");
+            notificationBuilder.setLargeIcon(BitmapFactory.decodeResource(getResources(), R.mipmap.ikonica));
+            notificationBuilder.setLights(Color.RED, 1000, 300);
 
-            notificationBuilder.r.defaults = Notification.DEFAULT_VIBRATE;
-            notificationBuilder.i = ++notificationId;
-            notificationBuilder.r.icon = R.mipmap.ikonica;
+            notificationBuilder.setDefaults(Notification.DEFAULT_VIBRATE);
+            notificationBuilder.setNumber(++notificationId);
+            notificationBuilder.setSmallIcon(R.mipmap.ikonica);
             NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -79,7 +73,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 notificationManager.createNotificationChannel(mChannel);
             }
 
-            Notification nf = notificationBuilder.a();
+            Notification nf = notificationBuilder.build();
             // The id is always 0, so each message replaces the notification shown before it.
             notificationManager.notify(0, nf);
 

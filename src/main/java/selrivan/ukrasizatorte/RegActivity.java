@@ -7,14 +7,15 @@ import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.os.Bundle;
 
-import d.a.c.h;
-import d.g.d.a_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * Asks for one permission at a time in a fixed order; each answer restarts this activity, which
  * checks again and moves on to the next, until all are held and FirebaseActivity starts.
  */
-public class RegActivity extends h {
+public class RegActivity extends AppCompatActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -27,46 +28,46 @@ public class RegActivity extends h {
         // s stays at 0 unless every check passes; 1 is neither PERMISSION_GRANTED (0) nor
         // PERMISSION_DENIED (-1), so it marks only the final else.
         int s = 0;
-        int s1 = a_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int s1 = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         // Order of checks: write storage, read storage, contacts, internet, network state, Wi-Fi
         // state, uninstall shortcut, install shortcut, accounts. Only the first missing one is
         // requested per pass.
         if (s1 != PackageManager.PERMISSION_GRANTED) {
             // Request codes sent here (2 to 8, 13, 14) must match the codes
             // onRequestPermissionsResult examines.
-            d.g.c.a_2.b(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
         } else {
-            s = a_2.a(this, Manifest.permission.READ_EXTERNAL_STORAGE);
+            s = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
             if (s != PackageManager.PERMISSION_GRANTED) {
-                d.g.c.a_2.b(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 3);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 3);
             } else {
-                s = a_2.a(this, Manifest.permission.READ_CONTACTS);
+                s = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_CONTACTS);
                 if (s != PackageManager.PERMISSION_GRANTED) {
-                    d.g.c.a_2.b(this, new String[]{Manifest.permission.READ_CONTACTS, Manifest.permission.READ_CONTACTS}, 4);
+                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_CONTACTS, Manifest.permission.READ_CONTACTS}, 4);
                 } else {
-                    s = a_2.a(this, Manifest.permission.INTERNET);
+                    s = ContextCompat.checkSelfPermission(this, Manifest.permission.INTERNET);
                     if (s != PackageManager.PERMISSION_GRANTED) {
-                        d.g.c.a_2.b(this, new String[]{Manifest.permission.INTERNET, Manifest.permission.INTERNET}, 5);
+                        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.INTERNET, Manifest.permission.INTERNET}, 5);
                     } else {
-                        s = a_2.a(this, Manifest.permission.ACCESS_NETWORK_STATE);
+                        s = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_NETWORK_STATE);
                         if (s != PackageManager.PERMISSION_GRANTED) {
-                            d.g.c.a_2.b(this, new String[]{Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.ACCESS_NETWORK_STATE}, 6);
+                            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.ACCESS_NETWORK_STATE}, 6);
                         } else {
-                            s = a_2.a(this, Manifest.permission.ACCESS_WIFI_STATE);
+                            s = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_WIFI_STATE);
                             if (s != PackageManager.PERMISSION_GRANTED) {
-                                d.g.c.a_2.b(this, new String[]{Manifest.permission.ACCESS_WIFI_STATE, Manifest.permission.ACCESS_WIFI_STATE}, 7);
+                                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_WIFI_STATE, Manifest.permission.ACCESS_WIFI_STATE}, 7);
                             } else {
-                                s = a_2.a(this, "com.android.launcher.permission.UNINSTALL_SHORTCUT");
+                                s = ContextCompat.checkSelfPermission(this, "com.android.launcher.permission.UNINSTALL_SHORTCUT");
                                 if (s != PackageManager.PERMISSION_GRANTED) {
-                                    d.g.c.a_2.b(this, new String[]{"com.android.launcher.permission.UNINSTALL_SHORTCUT", "com.android.launcher.permission.UNINSTALL_SHORTCUT"}, 8);
+                                    ActivityCompat.requestPermissions(this, new String[]{"com.android.launcher.permission.UNINSTALL_SHORTCUT", "com.android.launcher.permission.UNINSTALL_SHORTCUT"}, 8);
                                 } else {
-                                    s = a_2.a(this, "com.android.launcher.permission.INSTALL_SHORTCUT");
+                                    s = ContextCompat.checkSelfPermission(this, "com.android.launcher.permission.INSTALL_SHORTCUT");
                                     if (s != PackageManager.PERMISSION_GRANTED) {
-                                        d.g.c.a_2.b(this, new String[]{"com.android.launcher.permission.INSTALL_SHORTCUT", "com.android.launcher.permission.INSTALL_SHORTCUT"}, 13);
+                                        ActivityCompat.requestPermissions(this, new String[]{"com.android.launcher.permission.INSTALL_SHORTCUT", "com.android.launcher.permission.INSTALL_SHORTCUT"}, 13);
                                     } else {
-                                        s = a_2.a(this, Manifest.permission.GET_ACCOUNTS);
+                                        s = ContextCompat.checkSelfPermission(this, Manifest.permission.GET_ACCOUNTS);
                                         if (s != PackageManager.PERMISSION_GRANTED) {
-                                            d.g.c.a_2.b(this, new String[]{Manifest.permission.GET_ACCOUNTS, Manifest.permission.GET_ACCOUNTS}, 14);
+                                            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.GET_ACCOUNTS, Manifest.permission.GET_ACCOUNTS}, 14);
                                         }
                                         else {
                                             s = 1;

@@ -27,7 +27,7 @@ import app.support.AppGlobals;
 import app.support.StartMainClickListener;
 import app.support.StartMainTapListener;
 
-import d.a.c.h;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
@@ -37,7 +37,7 @@ import java.util.Locale;
  * Splash screen: shows version and id text, presses the start button itself after one second, and
  * opens WebActivity from a layout tap when a network is up.
  */
-public class StartMain extends h {
+public class StartMain extends AppCompatActivity {
 
     /**
      * Set to this activity in onCreate and read by the download receiver for its strings.

@@ -24,7 +24,10 @@ import android.webkit.WebViewClient;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import app.dialog.DialogHelper;
@@ -34,15 +37,10 @@ import app.support.UrlRequestTask;
 
 import com.google.android.material.navigation.NavigationView;
 
-import d.a.c.h;
-import d.a.c.k;
-import d.a.c.r;
-import d.a.c.u;
-
 import java.net.URL;
 
 public class WebActivity
-        extends h
+        extends AppCompatActivity
         implements NavigationView.OnNavigationItemSelectedListener
 {
     public String titleMsg = "";
@@ -87,7 +85,8 @@ public class WebActivity
             );
 
             if (Boolean.valueOf(isOnline)) {
-                URL url = new URL(scriptUrl);
+                // Spaces, as in the version text, are escaped for the request line.
+                URL url = new URL(scriptUrl.replace(" ", "%20"));
                 new Thread(new UrlRequestTask(url)).start();
             }
 
@@ -138,30 +137,10 @@ public class WebActivity
 
         // Install the toolbar as the support action bar
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        k delegate = (k) m();
-        if (delegate.d_4 instanceof Activity) {
-            delegate.w();
-            d.a.c.a_2 currentActionBar = delegate.g;
-            if (currentActionBar instanceof u) {
-                throw new IllegalStateException("This Activity already has an action bar supplied by the window decor. Do not request Window.FEATURE_SUPPORT_ACTION_BAR and set windowActionBar to false in your theme to use a Toolbar instead.");
-            }
-            delegate.h = null;
-            if (currentActionBar != null) {
-                currentActionBar.h();
-            }
-            if (toolbar != null) {
-                r toolbarActionBar = new r(toolbar, ((Activity) delegate.d_4).getTitle(), delegate.e_4);
-                delegate.g = toolbarActionBar;
-                delegate.c.setCallback(toolbarActionBar.c);
-            } else {
-                delegate.g = null;
-                delegate.c.setCallback(delegate.e_4);
-            }
-            delegate.e();
-        }
+        setSupportActionBar(toolbar);
 
         mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        mDrawerLayout.o(8388611);
+        mDrawerLayout.openDrawer(8388611);
 
         NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
@@ -171,9 +150,9 @@ public class WebActivity
         // Provera dozvola za aplikaciju
         try {
             AppGlobals.permissionsGranted = true;
-            if (d.g.d.a_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
-                    || d.g.d.a_2.a(this, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED
-                    || d.g.d.a_2.a(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
+                    || ContextCompat.checkSelfPermission(this, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED
+                    || ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
             {
                 AppGlobals.permissionsGranted = false;
             }
@@ -185,7 +164,7 @@ public class WebActivity
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                mDrawerLayout.b(8388611);
+                mDrawerLayout.closeDrawer(8388611);
             }
         }, 5*1000);
 
@@ -198,8 +177,8 @@ public class WebActivity
 
         getMenuInflater().inflate(R.menu.menu_winterwebactivity, menu);
 
-        if (menu instanceof d.a.f.i.h) {
-            ((d.a.f.i.h) menu).s = true;
+        if (menu instanceof MenuBuilder) {
+            ((MenuBuilder) menu).setOptionalIconsVisible(true);
         }
 
         return true;
@@ -220,7 +199,7 @@ public class WebActivity
         switch (item.getItemId())
         {
             case R.id.sadrzaj:
-                mDrawerLayout.o(8388611);
+                mDrawerLayout.openDrawer(8388611);
                 break;
             case R.id.novaverzija:
                 AppGlobals.showUpdateDialog(WebActivity.this);
@@ -258,7 +237,7 @@ public class WebActivity
             NavigationView nv = (NavigationView) findViewById(R.id.nav_view);
             nv.setNavigationItemSelectedListener(this);
 
-            View header = nv.f.c.getChildAt(0);
+            View header = nv.getHeaderView(0);
             cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
             String foundName = AppGlobals.getAccountName(WebActivity.this);
 
@@ -293,6 +272,12 @@ public class WebActivity
     public void onDestroy() {
         super.onDestroy();
         unregisterReceiver(downloadReceiver);
+    }
+
+    @Override
+    public boolean onNavigationItemSelected(MenuItem item) {
+        mDrawerLayout.closeDrawer(8388611);
+        return true;
     }
 
     public void exitApp() {
