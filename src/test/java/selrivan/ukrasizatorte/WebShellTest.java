@@ -20,6 +20,7 @@ import android.view.Gravity;
 import android.webkit.WebSettings;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import app.support.AppGlobals;
@@ -77,8 +78,8 @@ public class WebShellTest {
     public void onlineShellShowsAccountInDrawerReportsInstallAndLoadsSite() throws Exception {
         WebActivity web = Robolectric.buildActivity(WebActivity.class).setup().get();
 
-        assertEquals(R.id.toolbar, ((android.view.View) web.findViewById(R.id.toolbar)).getId());
-        assertTrue(web.getSupportActionBar() != null);
+        // The toolbar is the action bar: it carries the app's title.
+        assertEquals("Ukrasi za torte", String.valueOf(((Toolbar) web.findViewById(R.id.toolbar)).getTitle()));
         DrawerLayout drawer = web.findViewById(R.id.drawer_layout);
         assertTrue(drawer.isDrawerOpen(Gravity.START));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
