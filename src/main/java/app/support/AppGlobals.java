@@ -57,7 +57,7 @@ public class AppGlobals extends Application {
     public static ProgressDialog progressDialog = null;
     public static String yesLabel = "DA";
     public static String noLabel = "NE";
-    public static String apkUrl = "http://www.bakeryshop.example/apk/ukrasizatorte.apk";
+    public static String apkUrl = "https://www.bakeryshop.example/apk/ukrasizatorte.apk";
     public static String siteUrl = "http://www.bakeryshop.example";
     public static String scriptUrl = "https://script.google.com/macros/s/YOUR_SCRIPT_ID/exec";
     public static boolean isTablet = false;
@@ -211,6 +211,10 @@ public class AppGlobals extends Application {
                     }
 
                 } catch (Exception e) {
+                    if (progressDialog != null && progressDialog.isShowing()) {
+                        progressDialog.dismiss();
+                    }
+                    Toast.makeText(downloadContext, downloadContext.getResources().getString(R.string.Greska) + e.toString(), Toast.LENGTH_LONG).show();
                 }
             }
         });

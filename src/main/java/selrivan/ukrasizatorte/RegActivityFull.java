@@ -84,8 +84,8 @@ try {
 // An exception here is dropped, and the activity then neither exits nor restarts.
 try {
     boolean flag = false;
-    // Only codes 1 to 12 are examined; any other code leaves flag false and leads to a restart.
-    if (requestCode <= 12) {
+    // Only codes 1 to 13 are examined; any other code leaves flag false and leads to a restart.
+    if (requestCode <= 13) {
         if (requestCode == 1) {
             // A refusal is an empty result array or a first result other than PERMISSION_GRANTED.
             if (results.length <= 0 || results[0] != PackageManager.PERMISSION_GRANTED) flag = true;
@@ -121,6 +121,8 @@ try {
                                                     if (results.length <= 0 || results[0] != PackageManager.PERMISSION_GRANTED) flag = true;
                                                 } else {
                                                     if (requestCode == 12) {
+                                                        if (results.length <= 0 || results[0] != PackageManager.PERMISSION_GRANTED) flag = true;
+                                                    } else if (requestCode == 13) {
                                                         if (results.length <= 0 || results[0] != PackageManager.PERMISSION_GRANTED) flag = true;
                                                     }
                                                 }

@@ -154,9 +154,10 @@ public class StartMain extends AppCompatActivity {
                         }
                         // Views may only be touched on the main thread, so the update goes through
                         // handler, which was created with the activity on that thread.
+                        final int step = progress;
                         handler.post(new Runnable() {
                             public void run() {
-                                progressBar.setProgress(progress);
+                                progressBar.setProgress(step);
                             }
                         });
                     }

@@ -12,6 +12,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.KeyEvent;
@@ -74,7 +75,7 @@ public class WebActivity
 
     public static void reportAppInstall(Context context, String gmail, String token, String accountId, String appVersion) {
 
-        String scriptUrl = AppGlobals.scriptUrl + "?token=" + token + "&gmail=" + gmail + "&idapp=" + accountId + "&verapp=" + appVersion;
+        String scriptUrl = AppGlobals.scriptUrl + "?token=" + Uri.encode(token) + "&gmail=" + Uri.encode(gmail) + "&idapp=" + Uri.encode(accountId) + "&verapp=" + Uri.encode(appVersion);
 
         try {
             ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -85,8 +86,7 @@ public class WebActivity
             );
 
             if (Boolean.valueOf(isOnline)) {
-                // Spaces, as in the version text, are escaped for the request line.
-                URL url = new URL(scriptUrl.replace(" ", "%20"));
+                URL url = new URL(scriptUrl);
                 new Thread(new UrlRequestTask(url)).start();
             }
 

@@ -81,5 +81,10 @@ public class PermissionChainTest {
         final String[] asked = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
         assertTrue(ExitTrap.exits(() -> activity.onRequestPermissionsResult(2, asked,
                 new int[] {PackageManager.PERMISSION_DENIED})));
+
+        final RegActivityFull full = Robolectric.buildActivity(RegActivityFull.class).setup().get();
+        final String[] shortcut = {"com.android.launcher.permission.INSTALL_SHORTCUT"};
+        assertTrue(ExitTrap.exits(() -> full.onRequestPermissionsResult(13, shortcut,
+                new int[] {PackageManager.PERMISSION_DENIED})));
     }
 }

@@ -11,6 +11,7 @@ import android.accounts.AccountManager;
 import android.app.AlertDialog;
 import android.app.DownloadManager;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -150,6 +151,7 @@ public class WebShellTest {
         DownloadManager dm = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
         ShadowDownloadManager.ShadowRequest request = shadowOf(shadowOf(dm).getRequest(AppGlobals.downloadId));
         assertEquals(AppGlobals.apkUrl, request.getUri().toString());
+        assertEquals("https", request.getUri().getScheme());
         assertTrue(request.getDestination().getPath().endsWith(Environment.DIRECTORY_DOWNLOADS + "/ukrasizatorte.apk"));
         assertEquals(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED, request.getNotificationVisibility());
         assertTrue(AppGlobals.progressDialog.isShowing());
@@ -159,6 +161,25 @@ public class WebShellTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(AppGlobals.progressDialog.isShowing());
         assertEquals("Preuzimanje je zavrseno", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void failedEnqueueClosesProgressAndSaysSo() {
+        WebActivity web = Robolectric.buildActivity(WebActivity.class).setup().get();
+        // A phone whose download manager is off: enqueueing fails after the progress dialog shows.
+        Context noDownloads = new ContextWrapper(web) {
+            @Override
+            public Object getSystemService(String name) {
+                return Context.DOWNLOAD_SERVICE.equals(name) ? null : super.getSystemService(name);
+            }
+        };
+
+        AppGlobals.showUpdateDialog(noDownloads);
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(AppGlobals.progressDialog.isShowing());
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Greska: "));
     }
 
     @Test
