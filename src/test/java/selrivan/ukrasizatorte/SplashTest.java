@@ -67,7 +67,7 @@ public class SplashTest {
                 steps.add(bar.getProgress());
             }
         }
-        // The bar steps by 50 up to 100 (the thread's own timing may hide a middle step).
+        // The bar steps by 50 up to 100 (a poll that comes late may see two steps at once).
         assertEquals(100, (int) steps.get(steps.size() - 1));
         assertTrue(Arrays.asList(0, 50, 100).containsAll(steps));
 
