@@ -29,6 +29,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
+import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import app.dialog.DialogHelper;
@@ -140,7 +141,7 @@ public class WebActivity
         setSupportActionBar(toolbar);
 
         mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        mDrawerLayout.openDrawer(8388611);
+        mDrawerLayout.openDrawer(GravityCompat.START);
 
         NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
@@ -164,7 +165,7 @@ public class WebActivity
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                mDrawerLayout.closeDrawer(8388611);
+                mDrawerLayout.closeDrawer(GravityCompat.START);
             }
         }, 5*1000);
 
@@ -199,7 +200,7 @@ public class WebActivity
         switch (item.getItemId())
         {
             case R.id.sadrzaj:
-                mDrawerLayout.openDrawer(8388611);
+                mDrawerLayout.openDrawer(GravityCompat.START);
                 break;
             case R.id.novaverzija:
                 AppGlobals.showUpdateDialog(WebActivity.this);
@@ -276,7 +277,7 @@ public class WebActivity
 
     @Override
     public boolean onNavigationItemSelected(MenuItem item) {
-        mDrawerLayout.closeDrawer(8388611);
+        mDrawerLayout.closeDrawer(GravityCompat.START);
         return true;
     }
 
