@@ -86,7 +86,7 @@ public class WebActivity
                 && activeNetwork.isConnected()
             );
 
-            if (Boolean.valueOf(isOnline)) {
+            if (isOnline) {
                 URL url = new URL(scriptUrl);
                 new Thread(new UrlRequestTask(url)).start();
             }
