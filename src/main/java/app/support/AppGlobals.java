@@ -37,7 +37,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import java.math.BigInteger;
-import java.text.DecimalFormat;
 import java.util.LinkedList;
 
 public class AppGlobals extends Application {
@@ -47,9 +46,6 @@ public class AppGlobals extends Application {
     public static String authToken;
     public static String accountId;
     public static String appVersion;
-    static {
-        new DecimalFormat();
-    }
     public static String versionPrefix = "ver:";
     public static long downloadId = 0;
     public static long downloadState = 0;
