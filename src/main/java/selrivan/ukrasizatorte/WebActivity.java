@@ -244,8 +244,8 @@ public class WebActivity
 
             accountName = foundName;
 
-            TextView txtSMaapsID = (TextView)header.findViewById(R.id.txtSMapsIDPhone);
-            txtSMaapsID.setText(accountName);
+            TextView txtAccountName = (TextView)header.findViewById(R.id.txtSMapsIDPhone);
+            txtAccountName.setText(accountName);
             TextView txtOpis = (TextView)header.findViewById(R.id.opis);
             txtOpis.setText("ID: " + AppGlobals.accountId);
 
